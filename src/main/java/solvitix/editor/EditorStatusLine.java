@@ -1,0 +1,62 @@
+package solvitix.editor;
+
+import java.awt.FlowLayout;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
+
+import palio.application.gui.Swing;
+
+import torn.editor.features.TextInsertionModeSwitch;
+
+/**
+ * The line under an editor: its actions as small buttons, the caret's line and column, the
+ * insertion mode and the highlighting level and language.
+ */
+public class EditorStatusLine extends JPanel {
+
+    private final JComboBox highlightingLevelCombo = new JComboBox(DocumentSharingContext.Level.values());
+    private final JComboBox highlightingTypeCombo = new JComboBox(DocumentSharingContext.WebLanguage.values());
+
+    public EditorStatusLine(final JTextComponent textComponent, final TextInsertionModeSwitch modeSwitch,
+                            Object[] actions) {
+        super(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        JToolBar buttons = Swing.toolBar(false, actions);
+        buttons.setBorderPainted(false);
+        add(buttons);
+        final JLabel position = new JLabel("1:1");
+        final JLabel mode = new JLabel("INS");
+        add(position);
+        add(mode);
+        add(highlightingLevelCombo);
+        add(highlightingTypeCombo);
+        textComponent.addCaretListener(new CaretListener() {
+            public void caretUpdate(CaretEvent e) {
+                Element root = textComponent.getDocument().getDefaultRootElement();
+                int line = root.getElementIndex(e.getDot());
+                position.setText((line + 1) + ":" + (e.getDot() - root.getElement(line).getStartOffset() + 1));
+            }
+        });
+        modeSwitch.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                mode.setText(modeSwitch.isOverwriteMode() ? "OVR" : "INS");
+            }
+        });
+    }
+
+    public JComboBox getHighlightingLevelCombo() {
+        return highlightingLevelCombo;
+    }
+
+    public JComboBox getHighlightingTypeCombo() {
+        return highlightingTypeCombo;
+    }
+}
