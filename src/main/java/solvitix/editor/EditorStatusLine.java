@@ -1,5 +1,7 @@
 package solvitix.editor;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 
 import javax.swing.JComboBox;
@@ -28,16 +30,21 @@ public class EditorStatusLine extends JPanel {
 
     public EditorStatusLine(final JTextComponent textComponent, final TextInsertionModeSwitch modeSwitch,
                             Object[] actions) {
-        super(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        super(new BorderLayout());
         JToolBar buttons = Swing.toolBar(false, actions);
         buttons.setBorderPainted(false);
-        add(buttons);
+        for (Component button : buttons.getComponents()) {
+            button.setFont(button.getFont().deriveFont(10f));
+        }
         final JLabel position = new JLabel("1:1");
         final JLabel mode = new JLabel("INS");
-        add(position);
-        add(mode);
-        add(highlightingLevelCombo);
-        add(highlightingTypeCombo);
+        JPanel state = new JPanel(new FlowLayout(FlowLayout.RIGHT, 6, 0));
+        state.add(position);
+        state.add(mode);
+        state.add(highlightingLevelCombo);
+        state.add(highlightingTypeCombo);
+        add(buttons, BorderLayout.CENTER);
+        add(state, BorderLayout.EAST);
         textComponent.addCaretListener(new CaretListener() {
             public void caretUpdate(CaretEvent e) {
                 Element root = textComponent.getDocument().getDefaultRootElement();

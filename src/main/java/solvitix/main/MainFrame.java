@@ -33,8 +33,10 @@ public class MainFrame extends CommonFrame {
         this.session = session;
         frames.put(session, this);
         objectManager = new ObjectManager(session);
-        setContentPane(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-                objectManager.getNavigator().getSelector().getPane(), objectManager.getEditor()));
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+                objectManager.getNavigator().getSelector().getPane(), objectManager.getEditor());
+        split.setDividerLocation(200);
+        setContentPane(split);
         setJMenuBar(objectManager.getNewMenuBar());
         setSize(1000, 700);
     }
