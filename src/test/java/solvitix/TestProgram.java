@@ -106,8 +106,8 @@ public class TestProgram {
 
     /**
      * Answers the next dialogs in turn: a text is the input, names the chooser's file or selects
-     * the list entry shown with that text, then the first option is chosen; null only chooses it.
-     * The messages of the dialogs are kept.
+     * the list entry shown with that text, then the first option is chosen; null only chooses it
+     * and false cancels. The messages of the dialogs are kept.
      */
     public static Answers answer(Object... answers) {
         Answers thread = new Answers(answers);
@@ -164,6 +164,10 @@ public class TestProgram {
                 return;
             }
             JOptionPane pane = find(dialog, JOptionPane.class);
+            if (answer == Boolean.FALSE) {
+                pane.setValue(JOptionPane.CANCEL_OPTION);
+                return;
+            }
             if (pane.getMessage() instanceof String) {
                 messages.add((String) pane.getMessage());
             }

@@ -48,14 +48,14 @@ class Shortcut {
         else
             this.parentShortcut = null;
 
-        // A non-editable shortcut stays static whatever the caller passes, but the branch below
-        // still tests the argument, not the field.
+        // A non-editable shortcut stays static whatever the caller passes, so the branch below
+        // tests the field, not the argument.
         if (this.isEditable)
             this.isStatic = isStatic;
         this.theme = theme;
         // A non-static shortcut reads its own value from the theme, and getChild creates an empty
         // child element when none exists, so the theme is modified by reading.
-        if (!isStatic)
+        if (!this.isStatic)
             this.thisShortcut = getChild(theme, this.key).getText();
         else
             this.thisShortcut = null;
@@ -83,14 +83,12 @@ class Shortcut {
 
     @Override
     public String toString() {
-        // With no parent keystroke only the name is shown, even if this shortcut has its own
-        // value; an empty own value falls back to showing the parent in plain text, and a
-        // non-empty one is shown in bold.
-        return "<html>" + name + (parentShortcut == null ? "" : // nema skratku
-                (thisShortcut == null ? " [" + parentShortcut + "]" : // je dedena
-                        (thisShortcut.isEmpty() ?
-                                " [" + parentShortcut + "]" : // je staticka
-                                " [<b>" + thisShortcut + "</b>]"))) // je child
+        // A non-empty own value is shown in bold, also when the parent has no keystroke;
+        // otherwise the parent keystroke, if any, is shown in plain text.
+        return "<html>" + name + (thisShortcut != null && !thisShortcut.isEmpty() ?
+                " [<b>" + thisShortcut + "</b>]" : // je child
+                (parentShortcut == null ? "" : // nema skratku
+                        " [" + parentShortcut + "]")) // je dedena alebo staticka
                 + "</html>";
     }
 
