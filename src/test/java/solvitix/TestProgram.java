@@ -20,6 +20,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.JTextComponent;
 
 import solvitix.editor.ObjectContentEditor;
 import solvitix.main.MainFrame;
@@ -68,6 +70,18 @@ public class TestProgram {
         onEdt(new Runnable() {
             public void run() {
                 action.actionPerformed(new ActionEvent(TestProgram.class, ActionEvent.ACTION_PERFORMED, ""));
+            }
+        });
+    }
+
+    public static void insert(final JTextComponent text, final int offset, final String insertion) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    text.getDocument().insertString(offset, insertion, null);
+                } catch (BadLocationException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         });
     }

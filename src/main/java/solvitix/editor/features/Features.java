@@ -115,13 +115,6 @@ public class Features {
                 editor.repaint();
             }
         }.install(editor);
-        String[][] clipboardNames = {
-            {"cut-to-clipboard", "copy-paste.cut"}, {"copy-to-clipboard", "copy-paste.copy"},
-            {"paste-from-clipboard", "copy-paste.paste"}
-        };
-        for (String[] names : clipboardNames) {
-            editor.getActionMap().get(names[0]).putValue(Action.NAME, Language.getText(names[1]));
-        }
 
         put(editor, forcedFeatures, "find-text", new FindText(editor));
         put(editor, forcedFeatures, "find-next", new FindNext(editor));
