@@ -1,7 +1,6 @@
 // Stand-in for the outside palio.application library: menus from actions, menu elements and separators.
 package palio.application.util;
 
-import java.awt.Component;
 
 import javax.swing.Action;
 import javax.swing.Icon;

@@ -4,8 +4,6 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
@@ -20,7 +18,6 @@ import javax.swing.ToolTipManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
-import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.JTextComponent;
@@ -90,7 +87,7 @@ public class Features {
      * forcedFeatures maps a feature's class to false to leave that feature out; null installs all.
      */
     public static void installAllFeatures(final Session session, final JEditorPane editor,
-                                          final StyleContext styleContext, Gutter gutter,
+                                          final StyleContext styleContext, final Gutter gutter,
                                           final DescriptionResolver describer, Disposables disposables,
                                           EditContext editContext, DocumentSharingContext documentSharingContext,
                                           SemanticAnalyzer semanticAnalyzer, Map<Class, Boolean> forcedFeatures) {
@@ -100,6 +97,8 @@ public class Features {
         final ChangeListener fontFollower = new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 editor.setFont(styleContext.getFont(base));
+                gutter.revalidate();
+                gutter.repaint();
             }
         };
         fontFollower.stateChanged(null);

@@ -1,6 +1,7 @@
 package solvitix.prefs.shortcut;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -138,8 +139,9 @@ public class ShortcutPreferencesManager {
                 themes.setSelectedIndex(i);
             }
         }
-        JOptionPane pane = new JOptionPane(Swing.borderHorizontal(5, themesPane, editor.getComponent(), null),
-                JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        JComponent content = Swing.borderHorizontal(5, themesPane, editor.getComponent(), null);
+        content.setPreferredSize(new Dimension(640, 480));
+        JOptionPane pane = new JOptionPane(content, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
         JDialog dialog = pane.createDialog(parent, Language.getText("shortcuts.title"));
         dialog.setResizable(true);
         dialog.setVisible(true);

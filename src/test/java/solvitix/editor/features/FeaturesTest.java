@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 
-import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.text.Document;
