@@ -17,36 +17,29 @@ public class SpringUtilities {
         for (Component component : components) {
             panel.add(component);
         }
-        Spring x = Spring.constant(xPad);
-        for (int c = 0; c < cols; c++) {
-            Spring width = Spring.constant(0);
-            for (int r = 0; r < rows; r++) {
-                width = Spring.max(width, layout.getConstraints(components[r * cols + c]).getWidth());
+        String[][] edges = {{SpringLayout.WEST, SpringLayout.WIDTH, SpringLayout.EAST},
+                            {SpringLayout.NORTH, SpringLayout.HEIGHT, SpringLayout.SOUTH}};
+        for (int axis = 0; axis < 2; axis++) {
+            int lines = axis == 0 ? cols : rows;
+            int cells = axis == 0 ? rows : cols;
+            int pad = axis == 0 ? xPad : yPad;
+            Spring position = Spring.constant(pad);
+            for (int line = 0; line < lines; line++) {
+                Spring size = Spring.constant(0);
+                for (int cell = 0; cell < cells; cell++) {
+                    Component component = components[axis == 0 ? cell * cols + line : line * cols + cell];
+                    size = Spring.max(size, layout.getConstraints(component).getConstraint(edges[axis][1]));
+                }
+                size = (axis == 0 ? stretchX : stretchY) ? size : Spring.constant(size.getPreferredValue());
+                for (int cell = 0; cell < cells; cell++) {
+                    Component component = components[axis == 0 ? cell * cols + line : line * cols + cell];
+                    layout.getConstraints(component).setConstraint(edges[axis][0], position);
+                    layout.getConstraints(component).setConstraint(edges[axis][1], size);
+                }
+                position = Spring.sum(position, Spring.sum(size, Spring.constant(pad)));
             }
-            width = stretchX ? width : Spring.constant(width.getPreferredValue());
-            for (int r = 0; r < rows; r++) {
-                SpringLayout.Constraints cell = layout.getConstraints(components[r * cols + c]);
-                cell.setX(x);
-                cell.setWidth(width);
-            }
-            x = Spring.sum(x, Spring.sum(width, Spring.constant(xPad)));
+            layout.getConstraints(panel).setConstraint(edges[axis][2], position);
         }
-        Spring y = Spring.constant(yPad);
-        for (int r = 0; r < rows; r++) {
-            Spring height = Spring.constant(0);
-            for (int c = 0; c < cols; c++) {
-                height = Spring.max(height, layout.getConstraints(components[r * cols + c]).getHeight());
-            }
-            height = stretchY ? height : Spring.constant(height.getPreferredValue());
-            for (int c = 0; c < cols; c++) {
-                SpringLayout.Constraints cell = layout.getConstraints(components[r * cols + c]);
-                cell.setY(y);
-                cell.setHeight(height);
-            }
-            y = Spring.sum(y, Spring.sum(height, Spring.constant(yPad)));
-        }
-        layout.getConstraints(panel).setConstraint(SpringLayout.SOUTH, y);
-        layout.getConstraints(panel).setConstraint(SpringLayout.EAST, x);
         return panel;
     }
 }

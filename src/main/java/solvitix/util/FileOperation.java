@@ -1,5 +1,6 @@
 package solvitix.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,28 +28,26 @@ public class FileOperation {
     }
 
     public static void performFileOperation(JFrame frame, FileLoadOperation operation) {
-        JFileChooser chooser = new JFileChooser();
-        if (chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
-            try {
-                InputStream stream = new FileInputStream(chooser.getSelectedFile());
-                try {
-                    operation.perform(stream, chooser.getSelectedFile());
-                } finally {
-                    stream.close();
-                }
-            } catch (IOException e) {
-                Messages.showErrorMessage(e);
-            }
-        }
+        perform(frame, operation, null);
     }
 
     public static void performFileOperation(JFrame frame, SaveFileOperation operation) {
+        perform(frame, null, operation);
+    }
+
+    private static void perform(JFrame frame, FileLoadOperation load, SaveFileOperation save) {
         JFileChooser chooser = new JFileChooser();
-        if (chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION) {
+        if ((save != null ? chooser.showSaveDialog(frame) : chooser.showOpenDialog(frame))
+                == JFileChooser.APPROVE_OPTION) {
+            File file = chooser.getSelectedFile();
             try {
-                OutputStream stream = new FileOutputStream(chooser.getSelectedFile());
+                Closeable stream = save != null ? new FileOutputStream(file) : new FileInputStream(file);
                 try {
-                    operation.perform(stream, chooser.getSelectedFile());
+                    if (save != null) {
+                        save.perform((OutputStream) stream, file);
+                    } else {
+                        load.perform((InputStream) stream, file);
+                    }
                 } finally {
                     stream.close();
                 }
