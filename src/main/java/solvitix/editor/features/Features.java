@@ -70,10 +70,12 @@ public class Features {
 
         public void actionPerformed(ActionEvent e) {
             String selection = editor.getSelectedText();
-            String result = selection == null ? null : convert(selection);
             if (selection == null) {
                 tell(editor, "editor.no-selection");
-            } else if (result != null) {
+                return;
+            }
+            String result = convert(selection);
+            if (result != null) {
                 int start = editor.getSelectionStart();
                 new RefactorManager().replace(start, editor.getSelectionEnd(), result).apply(editor.getDocument());
                 editor.select(start, start + result.length());
