@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -35,8 +36,12 @@ public class TestProgram {
 
     public static File folder;
 
-    /** Starts the program as its main does and gives the objects module's editor. */
+    /**
+     * Starts the program as its main does, with the shipped shortcut configuration, and gives the
+     * objects module's editor.
+     */
     public static ObjectContentEditor start() throws Exception {
+        new File(System.getProperty("solvitix.shortcuts")).delete();
         folder = Files.createTempDirectory("objects").toFile();
         for (File object : new File("stubs/objects").listFiles()) {
             Files.copy(object.toPath(), new File(folder, object.getName()).toPath());
@@ -70,6 +75,16 @@ public class TestProgram {
         onEdt(new Runnable() {
             public void run() {
                 action.actionPerformed(new ActionEvent(TestProgram.class, ActionEvent.ACTION_PERFORMED, ""));
+            }
+        });
+    }
+
+    /** Presses the key in the component's window as a user would. */
+    public static void press(final Component component, final int keyCode, final int modifiers) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                SwingUtilities.processKeyBindings(new KeyEvent(component, KeyEvent.KEY_PRESSED, 0, modifiers, keyCode,
+                        KeyEvent.CHAR_UNDEFINED));
             }
         });
     }

@@ -3,11 +3,16 @@ package palio.application.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.Action;
+import javax.swing.InputMap;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.border.Border;
 
 public class Swing {
@@ -40,7 +45,10 @@ public class Swing {
         return panel;
     }
 
-    /** Actions become buttons, "-" a separator. */
+    /**
+     * Actions become buttons that show their names beside the (placeholder) icons, leave the focus
+     * where it is and answer their accelerators in the bar's window, "-" a separator.
+     */
     public static JToolBar toolBar(boolean floatable, Object[] items) {
         JToolBar bar = new JToolBar();
         bar.setFloatable(floatable);
@@ -48,7 +56,20 @@ public class Swing {
             if ("-".equals(item)) {
                 bar.addSeparator();
             } else if (item instanceof Action) {
-                bar.add((Action) item);
+                final Action action = (Action) item;
+                final JButton button = bar.add(action);
+                button.setHideActionText(false);
+                button.setFocusable(false);
+                button.getActionMap().put(action, action);
+                PropertyChangeListener binder = new PropertyChangeListener() {
+                    public void propertyChange(PropertyChangeEvent e) {
+                        InputMap keys = button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
+                        keys.clear();
+                        keys.put((KeyStroke) action.getValue(Action.ACCELERATOR_KEY), action);
+                    }
+                };
+                binder.propertyChange(null);
+                action.addPropertyChangeListener(binder);
             } else if (item instanceof Component) {
                 bar.add((Component) item);
             }

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JEditorPane;
@@ -109,12 +111,13 @@ public class ProgramTest {
         assertSame(text.getDocument(), cloned.getDocument());
         JToolBar toolBar = (JToolBar) ((BorderLayout) clone.getContentPane().getLayout())
                 .getLayoutComponent(BorderLayout.NORTH);
-        JMenuItem save = new JMenuItem(((javax.swing.AbstractButton) toolBar.getComponent(0)).getAction());
+        javax.swing.AbstractButton save = (javax.swing.AbstractButton) toolBar.getComponent(0);
+        assertEquals("Save", save.getText());
         assertFalse(save.isEnabled());
         TestProgram.insert(cloned, 0, "Y");
         assertEquals("Y<html>", editor.getEditor().getText().substring(0, 7));
         assertTrue(save.isEnabled());
-        TestProgram.perform(save.getAction());
+        TestProgram.press(cloned, KeyEvent.VK_S, KeyEvent.CTRL_DOWN_MASK);
         assertTrue(TestProgram.read("page").startsWith("Y<html>"));
 
         TestProgram.onEdt(new Runnable() {
@@ -149,6 +152,8 @@ public class ProgramTest {
     public void onlyAnEditablePopupHasInsertAndRefactorMenus() {
         assertTrue(texts(ObjectContentEditor.createPopupMenu(text, false)).contains("Insert"));
         assertTrue(texts(ObjectContentEditor.createPopupMenu(text, false)).contains("Refactor"));
+        assertTrue(texts(ObjectContentEditor.createPopupMenu(text, false))
+                .containsAll(Arrays.asList("Cut", "Copy", "Paste")));
         List<String> readOnly = texts(ObjectContentEditor.createPopupMenu(text, true));
         assertFalse(readOnly.contains("Insert") || readOnly.contains("Refactor") || readOnly.contains("Undo"));
     }
@@ -160,5 +165,11 @@ public class ProgramTest {
         TestProgram.perform(file.getItem(file.getItemCount() - 1).getAction());
         answers.await();
         assertEquals(KeyStroke.getKeyStroke("shift F6"), menus().getMenu(3).getItem(0).getAccelerator());
+        assertEquals(KeyStroke.getKeyStroke("ctrl G"), menus().getMenu(2).getItem(3).getAccelerator());
+        TestProgram.select(editor, "page");
+        answers = TestProgram.answer("3");
+        TestProgram.press(text, KeyEvent.VK_G, KeyEvent.CTRL_DOWN_MASK);
+        answers.await();
+        assertEquals(editor.getEditor().getText().indexOf("$#header"), text.getCaretPosition());
     }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JEditorPane;
 import javax.swing.JMenu;
@@ -27,6 +28,7 @@ import javax.swing.text.StyleContext;
 import solvitix.editor.DocumentSharingContext;
 import solvitix.editor.features.refactoring.RefactorManager;
 import solvitix.editor.features.semantic.SemanticAnalyzer;
+import solvitix.prefs.shortcut.ShortcutPreferenceChangeListener;
 import solvitix.prefs.shortcut.ShortcutPreferencesManager;
 import solvitix.project.Session;
 import solvitix.util.DescriptionResolver;
@@ -53,10 +55,17 @@ public class Features {
     public abstract static class Feature extends AbstractAction {
 
         protected final JTextComponent editor;
+        private final String key;
 
         protected Feature(JTextComponent editor, String key) {
             super(Language.getText(key));
             this.editor = editor;
+            this.key = key;
+            followTheme();
+        }
+
+        /** Takes its key's keystroke of the active shortcut theme again. */
+        void followTheme() {
             putValue(ACCELERATOR_KEY, ShortcutPreferencesManager.getInstance().getKeyStroke(key));
         }
     }
@@ -126,6 +135,21 @@ public class Features {
         put(editor, forcedFeatures, "comment", new Comment(editor));
         put(editor, forcedFeatures, "commentBlock", new CommentBlock(editor));
         put(editor, forcedFeatures, "jump-to-related-token", new JumpToRelatedToken(editor));
+        put(editor, forcedFeatures, "cut-to-clipboard", new Feature(editor, "copy-paste.cut") {
+            public void actionPerformed(ActionEvent e) {
+                editor.cut();
+            }
+        });
+        put(editor, forcedFeatures, "copy-to-clipboard", new Feature(editor, "copy-paste.copy") {
+            public void actionPerformed(ActionEvent e) {
+                editor.copy();
+            }
+        });
+        put(editor, forcedFeatures, "paste-from-clipboard", new Feature(editor, "copy-paste.paste") {
+            public void actionPerformed(ActionEvent e) {
+                editor.paste();
+            }
+        });
         put(editor, forcedFeatures, "quick-font-size-adjust-menu", new FontSizeMenu());
         put(editor, forcedFeatures, "html-text-conversion-menu", new HtmlConversionMenu(editor));
         put(editor, forcedFeatures, "line-numbering-menu", new LineNumberingMenu(gutter));
@@ -139,6 +163,17 @@ public class Features {
             }
         });
         ToolTipManager.sharedInstance().registerComponent(editor);
+        // The features of the action map, undo and redo among them, follow a changed theme.
+        ShortcutPreferencesManager.getInstance().addShortcutPreferenceChangeListener(
+                new ShortcutPreferenceChangeListener() {
+            public void shortcutsChanged() {
+                for (Object name : editor.getActionMap().keys()) {
+                    if (editor.getActionMap().get(name) instanceof Feature) {
+                        ((Feature) editor.getActionMap().get(name)).followTheme();
+                    }
+                }
+            }
+        });
     }
 
     private static void put(JEditorPane editor, Map<Class, Boolean> forcedFeatures, String name, Object feature) {

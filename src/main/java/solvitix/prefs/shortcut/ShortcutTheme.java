@@ -217,7 +217,7 @@ abstract class ShortcutTheme {
                 else if (keyCodeChar == '*')
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_MULTIPLY);
                 else if (keyCodeChar == '/')
-                    return getKeyCode(ctrl, alt, shift, KeyEvent.VK_DIVIDE);
+                    return getKeyCode(ctrl, alt, shift, KeyEvent.VK_SLASH);
                 else if (keyCodeChar == '\'')
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_QUOTE);
                 else if (keyCodeChar == '&')

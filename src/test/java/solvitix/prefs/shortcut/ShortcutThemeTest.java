@@ -24,6 +24,7 @@ public class ShortcutThemeTest {
         assertRoundTrip("Alt+\"PAGE_UP\"", KeyEvent.VK_PAGE_UP, KeyEvent.ALT_DOWN_MASK);
         assertRoundTrip("Shift+\"F14\"", KeyEvent.VK_F14, KeyEvent.SHIFT_DOWN_MASK);
         assertRoundTrip("\"F3\"", KeyEvent.VK_F3, 0);
+        assertRoundTrip("Ctrl+Shift+\"/\"", KeyEvent.VK_SLASH, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK);
         assertRoundTrip("Ctrl+\"NUMPAD7\"", KeyEvent.VK_NUMPAD7, KeyEvent.CTRL_DOWN_MASK);
         assertEquals("Ctrl+\"S\"", ShortcutTheme.getStringValue(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK)));
     }
