@@ -8,6 +8,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -36,6 +38,11 @@ public class Gutter extends JComponent {
                 update();
             }
         }.install(text);
+        text.addPropertyChangeListener("document", new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                update();
+            }
+        });
         // Scrolling moves the text component inside its viewport.
         text.addComponentListener(new ComponentAdapter() {
             public void componentMoved(ComponentEvent e) {

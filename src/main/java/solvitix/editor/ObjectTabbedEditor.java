@@ -25,7 +25,7 @@ import torn.omea.gui.selectors.Selector;
  */
 public class ObjectTabbedEditor extends JPanel {
 
-    private final JTabbedPane tabs = new JTabbedPane();
+    private final JTabbedPane tabs = new JTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT);
     private final List<OmeaObjectId> tabIds = new ArrayList<OmeaObjectId>();
     private final List<SelectedObjectListener<OmeaObjectId>> listeners =
             new ArrayList<SelectedObjectListener<OmeaObjectId>>();

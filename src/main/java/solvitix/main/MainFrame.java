@@ -35,10 +35,10 @@ public class MainFrame extends CommonFrame {
         objectManager = new ObjectManager(session);
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
                 objectManager.getNavigator().getSelector().getPane(), objectManager.getEditor());
-        split.setDividerLocation(200);
+        split.setDividerLocation(140);
         setContentPane(split);
         setJMenuBar(objectManager.getNewMenuBar());
-        setSize(1000, 700);
+        setSize(1280, 700);
     }
 
     /** The frame of the session, also after it closed. */

@@ -392,6 +392,7 @@ public class Features {
         public JMenuItem createMenuElement() {
             JMenu menu = new JMenu(Language.getText("editor.font-size"));
             final Preferences text = SyntaxHighlightingFeature.textPreferences();
+            ButtonGroup group = new ButtonGroup();
             for (final int size : new int[] {10, 12, 13, 14, 16, 18, 24}) {
                 JMenuItem item = new JRadioButtonMenuItem(String.valueOf(size),
                         size == SyntaxHighlightingFeature.getFontSize(text));
@@ -400,6 +401,7 @@ public class Features {
                         text.putInt(SyntaxHighlightingFeature.FONT_SIZE, size);
                     }
                 });
+                group.add(item);
                 menu.add(item);
             }
             return menu;
@@ -496,9 +498,13 @@ public class Features {
         }
 
         void setOn(boolean on) {
+            int caret = editor.getCaretPosition();
             kit.wrap = on;
-            // The views are made again by the kit's view factory.
+            // The views are made again by the kit's view factory, at the viewport's width; updateUI
+            // installs a new caret.
             editor.updateUI();
+            editor.setSize(editor.getParent().getWidth(), editor.getHeight());
+            editor.setCaretPosition(caret);
         }
     }
 }

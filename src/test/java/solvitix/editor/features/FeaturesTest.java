@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.Collections;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
@@ -59,13 +61,13 @@ public class FeaturesTest {
     public void commentAndShiftLinesRoundTrip() throws Exception {
         String original = text();
         text.select(0, 10);
-        perform("comment");
+        TestProgram.press(text, KeyEvent.VK_SLASH, KeyEvent.CTRL_DOWN_MASK);
         assertTrue(text().startsWith("//<html>\n//<body>\n$#header"));
         perform("comment");
         assertEquals(original, text());
         perform("shift-line-right");
         assertTrue(text().startsWith("\t<html>\n\t<body>\n$#header"));
-        perform("shift-line-left");
+        TestProgram.press(text, KeyEvent.VK_TAB, KeyEvent.SHIFT_DOWN_MASK);
         assertEquals(original, text());
     }
 
@@ -100,6 +102,11 @@ public class FeaturesTest {
         assertEquals(text().indexOf("))") + 1, text.getCaretPosition());
         perform("jump-to-related-token");
         assertEquals(open, text.getCaretPosition());
+        click(((MenuCapable) text.getClientProperty("line-wrap-menu")).createMenuElement());
+        assertEquals(open, text.getCaretPosition());
+        JMenu sizes = (JMenu) ((MenuCapable) text.getClientProperty("quick-font-size-adjust-menu")).createMenuElement();
+        click(sizes.getItem(0));
+        assertTrue("one size is marked", sizes.getItem(0).isSelected() && !sizes.getItem(2).isSelected());
 
         text.setCaretPosition(text().indexOf("$#header") + 3);
         perform("browse-symbol-at-cursor");
@@ -119,7 +126,7 @@ public class FeaturesTest {
         assertEquals("&lt;HTML&gt;", text.getSelectedText());
         TestProgram.perform(html.getItem(1).getAction());
         assertEquals("<HTML>", text.getSelectedText());
-        perform("commentBlock");
+        TestProgram.press(text, KeyEvent.VK_SLASH, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK);
         assertEquals("/*<HTML>*/", text.getSelectedText());
         perform("commentBlock");
         assertEquals("<HTML>", text.getSelectedText());
@@ -157,6 +164,14 @@ public class FeaturesTest {
         assertEquals(Arrays.asList(null, null, null), kinds(document, line));
 
         assertEquals("macro", SyntaxHighlightingFeature.tokenKinds(editor.createExternalDocument(1, ""), "$#x")[0]);
+    }
+
+    private static void click(final JMenuItem item) throws Exception {
+        TestProgram.onEdt(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
     }
 
     private static java.util.List<String> kinds(Document document, String line) {
