@@ -302,7 +302,7 @@ public class ObjectContentEditor extends JPanel implements Disposable {
                                                                 getKeyStroke("refactor.extractObject")),
                                             new MethodInvocation(extractObjectRefactorFeature,"start"));
 
-        ShortcutPreferencesManager.getInstance().addShortcutPreferenceChangeListener(
+        disposables.add(ShortcutPreferencesManager.getInstance().addShortcutPreferenceChangeListener(
                 new ShortcutPreferenceChangeListener() {
             public void shortcutsChanged() {
                 //Rename-local refactorization specified action and accelerator key
@@ -348,7 +348,7 @@ public class ObjectContentEditor extends JPanel implements Disposable {
                     MainFrame.getFrame(session).refreshMenu(objectManager.getTitle(),objectManager.getNewMenuBar());
                 }
             }
-        });
+        }));
 
         actionMap.put("refactor-local-rename", action_refactorLocalRename);
         actionMap.put("refactor-extract-local", action_refactorExtractLocal);
@@ -849,6 +849,7 @@ public class ObjectContentEditor extends JPanel implements Disposable {
                     textComponent.setDocument(
                             documentSharingContext.getSharedDocument(null, null, null));
                     statusLine.getHighlightingLevelCombo().setEnabled(false);
+                    statusLine.getHighlightingTypeCombo().setEnabled(false);
                 }
             }
 

@@ -164,7 +164,7 @@ public class Features {
         });
         ToolTipManager.sharedInstance().registerComponent(editor);
         // The features of the action map, undo and redo among them, follow a changed theme.
-        ShortcutPreferencesManager.getInstance().addShortcutPreferenceChangeListener(
+        disposables.add(ShortcutPreferencesManager.getInstance().addShortcutPreferenceChangeListener(
                 new ShortcutPreferenceChangeListener() {
             public void shortcutsChanged() {
                 for (Object name : editor.getActionMap().keys()) {
@@ -173,7 +173,7 @@ public class Features {
                     }
                 }
             }
-        });
+        }));
     }
 
     private static void put(JEditorPane editor, Map<Class, Boolean> forcedFeatures, String name, Object feature) {

@@ -30,6 +30,7 @@ import palio.application.util.Messages;
 
 import torn.omea.gui.selectors.SelectedObjectListener;
 import torn.omea.gui.selectors.Selector;
+import torn.util.Disposable;
 
 /*
  * The shortcut configuration: theme elements <theme><name/>[<parent/><KEY>text</KEY>...]</theme> and
@@ -66,8 +67,14 @@ public class ShortcutPreferencesManager {
         return instance;
     }
 
-    public void addShortcutPreferenceChangeListener(ShortcutPreferenceChangeListener listener) {
+    /** The returned Disposable removes the listener again. */
+    public Disposable addShortcutPreferenceChangeListener(final ShortcutPreferenceChangeListener listener) {
         listeners.add(listener);
+        return new Disposable() {
+            public void dispose() {
+                listeners.remove(listener);
+            }
+        };
     }
 
     /** The active theme's keystroke: a user theme's own non-empty text, else its parent's. */

@@ -46,8 +46,10 @@ abstract class ShortcutTheme {
         // never occurs because VK_A through VK_Z are uppercase codes.
         if ((keyCode >= 0x30 && keyCode <= 0x39) || (keyCode >= 0x41 && keyCode <= 0x5A)) // cislice a pismena
             buffer.append((char) keyCode);
-        else if (keyCode == KeyEvent.VK_MINUS || keyCode == KeyEvent.VK_SUBTRACT)
+        else if (keyCode == KeyEvent.VK_MINUS)
             buffer.append('-');
+        else if (keyCode == KeyEvent.VK_SUBTRACT)
+            buffer.append("SUBTRACT");
         else if (keyCode == KeyEvent.VK_PLUS)
             buffer.append('+');
         else if (keyCode == KeyEvent.VK_COLON)
@@ -64,7 +66,9 @@ abstract class ShortcutTheme {
             buffer.append(']');
         else if (keyCode == KeyEvent.VK_MULTIPLY)
             buffer.append('*');
-        else if (keyCode == KeyEvent.VK_DIVIDE || keyCode == KeyEvent.VK_SLASH)
+        else if (keyCode == KeyEvent.VK_DIVIDE)
+            buffer.append("DIVIDE");
+        else if (keyCode == KeyEvent.VK_SLASH)
             buffer.append('/');
         else if (keyCode == KeyEvent.VK_QUOTE)
             buffer.append('\'');
@@ -272,6 +276,10 @@ abstract class ShortcutTheme {
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_PRINTSCREEN);
                 else if (keyString.equals("INSERT"))
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_INSERT);
+                else if (keyString.equals("SUBTRACT"))
+                    return getKeyCode(ctrl, alt, shift, KeyEvent.VK_SUBTRACT);
+                else if (keyString.equals("DIVIDE"))
+                    return getKeyCode(ctrl, alt, shift, KeyEvent.VK_DIVIDE);
                 else if (keyString.equals("NUMERIC_UP"))
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_KP_UP);
                 else if (keyString.equals("NUMERIC_DOWN"))

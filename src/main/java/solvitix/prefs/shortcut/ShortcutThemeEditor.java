@@ -177,6 +177,7 @@ class ShortcutThemeEditor
         shortCutsTreeModel.addChild( transformationLabel, shortCuts.get( "editor.transform.lowerCase" ) );
         shortCutsTreeModel.addChild( transformationLabel, shortCuts.get( "editor.transform.capitalize" ) );
         shortCutsTreeModel.addChild( transformationLabel, shortCuts.get( "editor.transform.invertCase" ) );
+        shortCutsTreeModel.addChild( transformationLabel, shortCuts.get( "editor.clone-view" ) );
 
         String modulesChangerLabel = Language.getText( "prefs.gui.modulesChanger.title" );
         shortCuts.put( "objects.module-description", new Shortcut( "objects.module-description", false ) );

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import javax.swing.JTree;
 import javax.swing.KeyStroke;
 
 import org.junit.Test;
@@ -86,6 +88,16 @@ public class ShortcutPreferencesTest {
         assertEquals(KeyStroke.getKeyStroke("ctrl Q"), manager.getKeyStroke("refactor.localRename"));
         assertEquals("empty is the parent's", KeyStroke.getKeyStroke("ctrl Z"), manager.getKeyStroke("editor.undo"));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("<active>User</active>"));
+        String shown = "";
+        JTree tree = null;
+        for (Window window : Window.getWindows()) {
+            tree = tree != null ? tree : TestProgram.find(window, JTree.class);
+        }
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            tree.expandRow(row);
+            shown += tree.getPathForRow(row).getLastPathComponent();
+        }
+        assertTrue(shown.contains(Language.getText("editor.clone-view")));
 
         answers = TestProgram.answer(Boolean.FALSE);
         manager.showPreferencesDialog(null);

@@ -26,6 +26,7 @@ public class ShortcutThemeTest {
         assertRoundTrip("\"F3\"", KeyEvent.VK_F3, 0);
         assertRoundTrip("Ctrl+Shift+\"/\"", KeyEvent.VK_SLASH, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK);
         assertRoundTrip("Ctrl+\"NUMPAD7\"", KeyEvent.VK_NUMPAD7, KeyEvent.CTRL_DOWN_MASK);
+        assertRoundTrip("Ctrl+\"SUBTRACT\"", KeyEvent.VK_SUBTRACT, KeyEvent.CTRL_DOWN_MASK);
         assertEquals("Ctrl+\"S\"", ShortcutTheme.getStringValue(KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_MASK)));
     }
 
