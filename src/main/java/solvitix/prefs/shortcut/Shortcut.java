@@ -7,7 +7,7 @@ import palio.application.config.Configuration.Element;
 /* 
  Trieda reprezentuje jednu klavesovu skratku v editore.
   */
-@SuppressWarnings({"FieldCanBeLocal", "FieldCanBeLocal"})
+@SuppressWarnings("FieldCanBeLocal")
 
 class Shortcut {
 

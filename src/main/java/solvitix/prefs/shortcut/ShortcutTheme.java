@@ -126,8 +126,6 @@ abstract class ShortcutTheme {
             buffer.append("NUMERIC_LEFT");
         else if (keyCode == KeyEvent.VK_KP_RIGHT)
             buffer.append("NUMERIC_RIGHT");
-        else if (keyCode == KeyEvent.VK_KP_DOWN)
-            buffer.append("NUMERIC_DOWN");
         else if (keyCode == KeyEvent.VK_WINDOWS)
             buffer.append("WINDOWS");
         else if (keyCode == KeyEvent.VK_CONTEXT_MENU)
@@ -288,8 +286,6 @@ abstract class ShortcutTheme {
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_KP_LEFT);
                 else if (keyString.equals("NUMERIC_RIGHT"))
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_KP_RIGHT);
-                else if (keyString.equals("NUMERIC_DOWN"))
-                    return getKeyCode(ctrl, alt, shift, KeyEvent.VK_KP_DOWN);
                 else if (keyString.equals("WINDOWS"))
                     return getKeyCode(ctrl, alt, shift, KeyEvent.VK_WINDOWS);
                 else if (keyString.equals("CONTEXT_MENU"))
