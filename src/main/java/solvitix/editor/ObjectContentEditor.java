@@ -388,7 +388,7 @@ public class ObjectContentEditor extends JPanel implements Disposable {
         });
     }
 
-    private static final class JLayoutPaneLayoutManager implements LayoutManager2 {
+    private static final class JLayeredPaneLayoutManager implements LayoutManager2 {
 
         public void addLayoutComponent(String string, Component cmpnt) {
         }
@@ -632,7 +632,7 @@ public class ObjectContentEditor extends JPanel implements Disposable {
 
 
         final JLayeredPane editorLayers = new JLayeredPane();
-        editorLayers.setLayout(new JLayoutPaneLayoutManager());
+        editorLayers.setLayout(new JLayeredPaneLayoutManager());
         editorLayers.add(editorBox,JLayeredPane.DEFAULT_LAYER);
 
         Component pane = Swing.borderVertical(0, null, editorLayers, statusLine);
