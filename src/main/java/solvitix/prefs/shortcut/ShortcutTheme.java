@@ -42,9 +42,10 @@ abstract class ShortcutTheme {
         // The key part is always wrapped in double quotes; parse relies on the first and last
         // quote to find it.
         buffer.append("\"");
-        // Digits and letters use their ASCII code as the key code, so 0x41 prints as A; lowercase
+        // Digits and letters use their ASCII code as the key code, so VK_A prints as A; lowercase
         // never occurs because VK_A through VK_Z are uppercase codes.
-        if ((keyCode >= 0x30 && keyCode <= 0x39) || (keyCode >= 0x41 && keyCode <= 0x5A)) // cislice a pismena
+        if ((keyCode >= KeyEvent.VK_0 && keyCode <= KeyEvent.VK_9)
+                || (keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z)) // cislice a pismena
             buffer.append((char) keyCode);
         else if (keyCode == KeyEvent.VK_MINUS)
             buffer.append('-');
